@@ -148,7 +148,7 @@ public class RNAppPayModule extends ReactContextBaseJavaModule {
         // userInput is a JSON object whose input2 and input3 both carry orderno, with input1
         // carrying phone.
         req.path = String.format("page/containers/payment/confirm/confirm?code=%s&userInput=%s&showBill=1", "YOUR_EPAY_CODE", String.format("{\"input1\": \"%s\",\"input2\": \"%s\",\"input3\":\"%s\"}", paymentinfo.get("phone"), paymentinfo.get("orderno"), paymentinfo.get("orderno")));
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
         RNAppPayModule.promise = promise;
         RNAppPayModule.isabcminPay = result;

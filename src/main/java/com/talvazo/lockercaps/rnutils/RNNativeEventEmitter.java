@@ -1,6 +1,7 @@
 package com.talvazo.lockercaps.rnutils;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -12,12 +13,32 @@ import javax.annotation.Nullable;
 /**
  * Sends events from native code to JavaScript through the device event emitter.
  */
-public class RNNativeEventEmitter extends ReactContextBaseJavaModule {
+public class RNNativeEventEmitter extends ReactContextBaseJavaModule implements LifecycleEventListener {
 
 
     public RNNativeEventEmitter(ReactApplicationContext reactContext) {
         super(reactContext);
+        reactContext.addLifecycleEventListener(this);
+    }
 
+    /**
+     * Back in the foreground after abcminipay: tells JS once and settles the pending promise.
+     */
+    @Override
+    public void onHostResume() {
+        if (RNAppPayModule.isabcminPay) {
+            RNAppPayModule.isabcminPay = false;
+            abcminiPayCallback();
+            RNAppPayModule.promise.resolve(true);
+        }
+    }
+
+    @Override
+    public void onHostPause() {
+    }
+
+    @Override
+    public void onHostDestroy() {
     }
 
     @Override
