@@ -59,7 +59,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback {
                 try {
                     camera.setPreviewDisplay(holder);
                 } catch (Exception e) {
-                    Log.e(getClass().getSimpleName(), "preview display error:" + e.getMessage());
+                    Log.e(CameraActivity.this.getClass().getSimpleName(), "preview display error:" + e.getMessage());
                 }
                 camera.startPreview();
             }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.talvazo.lockercaps.Settled;
 import com.talvazo.lockercaps.rnutils.RNAppPayReactNativePackage;
 
@@ -52,12 +54,14 @@ public class CameraScreensTest {
         CameraActivity activity = startOCRPhone().get();
         assertEquals("basic", activity.ocrMode);
         assertEquals("t1", activity.token);
+        activity.binding.cbFlash.setChecked(true);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.camera.getParameters().getFlashMode());
         shadowOf(activity.camera).invokePreviewCallback(Settled.barcodeFrame("SF1234567", 640, 480));
         assertEquals("SF1234567", activity.binding.cbBarcodeText.getText().toString());
         activity.binding.cbPhoneText.setText("13800000000");
         activity.binding.buttonBackConfirm.performClick();
         assertEquals(Map.of("barcode", "SF1234567", "phone", "13800000000", "cabinet_id", "c1",
-                "express_company_code", "sf", "xRefID", "r1"), ((com.facebook.react.bridge.ReadableMap) promise.value).toHashMap());
+                "express_company_code", "sf", "xRefID", "r1"), ((ReadableMap) promise.value).toHashMap());
         assertTrue(activity.isFinishing());
     }
 
