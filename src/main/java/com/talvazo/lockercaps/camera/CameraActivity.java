@@ -26,6 +26,7 @@ import com.talvazo.lockercaps.scan.LQMultiFormatAnalyzer;
 public class CameraActivity extends Activity implements Camera.PreviewCallback {
     ActivityCameraBinding binding;
     Camera camera;
+    Camera.Size previewSize;
     LQMultiFormatAnalyzer analyzer;
     String ocrMode;
     String token;
@@ -51,6 +52,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback {
         analyzer = new LQMultiFormatAnalyzer(config);
 
         camera = Camera.open();
+        previewSize = camera.getParameters().getPreviewSize();
         camera.setPreviewCallback(this);
         SurfaceView surface = new SurfaceView(this);
         surface.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -90,8 +92,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback {
         if (binding.cbBarcodeText.length() > 0) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        Result result = analyzer.analyze(data, size.width, size.height, 0, 0, size.width, size.height);
+        Result result = analyzer.analyze(data, previewSize.width, previewSize.height, 0, 0, previewSize.width, previewSize.height);
         if (result != null) {
             binding.cbBarcodeText.setText(result.getText());
             binding.cbTip.setText(R.string.tip_phone);
