@@ -151,10 +151,10 @@ public class ScanActivity extends CaptureActivity {
 
         try {
             File image = File.createTempFile(name, ".png", path);
-            FileOutputStream out = new FileOutputStream(image);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             Log.e(this.getClass().getSimpleName(), "bitmap saved:" + image.getAbsolutePath());
 
         } catch (Exception e) {
@@ -197,10 +197,10 @@ public class ScanActivity extends CaptureActivity {
         File file = new File (myDir, fname);
         if (file.exists ()) file.delete ();
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            }
             Log.e(this.getClass().getSimpleName(), "bitmap saved:" + file.getAbsolutePath());
 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
