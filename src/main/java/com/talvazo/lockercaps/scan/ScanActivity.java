@@ -100,15 +100,15 @@ public class ScanActivity extends CaptureActivity {
      * UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OCRMessageEvent(OCRMessageEvent event) {
+    public void onOCRMessageEvent(OCRMessageEvent event) {
         if (!imageSet) {
             imageSet = true;
         }
-        // Saves the full frame inside getBitmap and then the upper-half crop in saveImage2.
+        // Saves the full frame inside getBitmap and then the upper-half crop in saveImageToCache.
         Bitmap bitmap = this.getBitmap(event.data);
         Log.e(getClass().getSimpleName(), "bitmap:" + bitmap);
     
-        saveImage2(bitmap);
+        saveImageToCache(bitmap);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ScanActivity extends CaptureActivity {
         return result;
     }
 
-    private void saveImage2(Bitmap bm) {
+    private void saveImageToCache(Bitmap bm) {
         // Uses a second-resolution timestamp, and createTempFile adds a unique suffix, so saves
         // within the same second do not collide.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -176,7 +176,7 @@ public class ScanActivity extends CaptureActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bm = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
-        saveImage2(bm);
+        saveImageToCache(bm);
         int height = bm.getHeight();
         int width = bm.getWidth();
         // Keep only the upper half of the frame
