@@ -131,7 +131,7 @@ public class ScanActivity extends CaptureActivity {
                 int green = ((grey & 0x0000FF00) >> 8);
                 int blue = (grey & 0x000000FF);
 
-                grey = (int)((float) red * 0.3 + (float)green * 0.59 + (float)blue * 0.11);
+                grey = (int)(red * 0.3 + green * 0.59 + blue * 0.11);
                 grey = alpha | (grey << 16) | (grey << 8) | grey;
                 pixels[width * i + j] = grey;
             }
@@ -180,9 +180,7 @@ public class ScanActivity extends CaptureActivity {
         int height = bm.getHeight();
         int width = bm.getWidth();
         // Keep only the upper half of the frame
-        Bitmap create = Bitmap.createBitmap(bm, 0, 0, width, height / 2);
-
-        return create;
+        return Bitmap.createBitmap(bm, 0, 0, width, height / 2);
     }
     private void saveImage(Bitmap bm){
         String root = Environment.getExternalStorageDirectory().toString();
@@ -216,8 +214,7 @@ public class ScanActivity extends CaptureActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**
