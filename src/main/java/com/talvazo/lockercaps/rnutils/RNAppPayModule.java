@@ -70,11 +70,11 @@ public class RNAppPayModule extends ReactContextBaseJavaModule {
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 // Copies every key of the Alipay result into the JS map as a string, so JS sees
                 // the same keys the SDK returned.
-                Iterator iter = result.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iter = result.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iter.next();
-                    String key = (String) entry.getKey();
-                    String val = (String) entry.getValue();
+                    Map.Entry<String, String> entry = iter.next();
+                    String key = entry.getKey();
+                    String val = entry.getValue();
                     map.putString(key, val);
                 }
 
@@ -112,8 +112,6 @@ public class RNAppPayModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void abcpay(ReadableMap info, final Promise _promise) {
-        // Stays false, so after this call isabcminPay is always false.
-        Boolean result = false;
         Map<String, Object> hashMap = info.toHashMap();
         Map<String, Object> payment_info = (Map<String, Object>) hashMap.get("payment_info");
         Map<String, String> exts = (Map<String, String>) payment_info.get("exts");
@@ -130,15 +128,12 @@ public class RNAppPayModule extends ReactContextBaseJavaModule {
         }
 
         RNAppPayModule.promise = _promise;
-        RNAppPayModule.isabcminPay = result;
+        RNAppPayModule.isabcminPay = false;
 
     }
 
     @ReactMethod
     public void abcminipay(ReadableMap info, final Promise promise) {
-        // Marks the pending promise as belonging to the mini program flow.
-        Boolean result = true;
-
         // A separate API handle is created here instead of reusing the field.
         IWXAPI api = WXAPIFactory.createWXAPI(getCurrentActivity(), APP_ID);
         Map<String, Object> hashMap = info.toHashMap();
@@ -151,7 +146,8 @@ public class RNAppPayModule extends ReactContextBaseJavaModule {
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
         RNAppPayModule.promise = promise;
-        RNAppPayModule.isabcminPay = result;
+        // Marks the pending promise as belonging to the mini program flow.
+        RNAppPayModule.isabcminPay = true;
     }
 
 }
